@@ -82,10 +82,9 @@ public class VerseSelectionActivity extends AppCompatActivity implements
 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         CheckedTextView checkedTextView = (CheckedTextView) view.findViewById(R.id.checked_text_view);
-        // List position n is taken as verse n + 1. This matches verse.getVerse() used at restore
-        // only if the chapter's verses run from 1 with no gaps.
-        int verseNum = position + 1;
+        // The tapped row's own verse number, as the rows and the restore path use it.
         BibleVerseSelection selection = mSelections.get(position);
+        int verseNum = selection.verse.getVerse();
         if (mSelectedVerses.contains(verseNum)) {
             selection.isSelected = false;
             mSelectedVerses.remove(verseNum);

@@ -26,7 +26,7 @@ import java.util.List;
  * Set up the material in the Course screen and handle button clicks.
  */
 
-public class CourseFragment extends Fragment implements SessionsAdapter.Events  {
+public class CourseFragment extends Fragment implements SessionsAdapter.Events, ExtrasAdapter.Events  {
     private static final String LOG_TAG = CourseFragment.class.getCanonicalName();
 
 
@@ -34,6 +34,7 @@ public class CourseFragment extends Fragment implements SessionsAdapter.Events  
     private ContentStore mContentStore;
 
     private List<Session> mSessions = new ArrayList<>();
+    private List<Extra> mExtras = new ArrayList<>();
     private RecyclerView mRecyclerView;
     private Button mBuyButton;
 
@@ -49,6 +50,7 @@ public class CourseFragment extends Fragment implements SessionsAdapter.Events  
         Log.d("CourseFragment", "onCreate: " + mUserStore.getPayment());
         try {
             mSessions = mContentStore.getSessions();
+            mExtras = mContentStore.getExtras();
         } catch (Exception e) {
             Log.e(LOG_TAG, "Error loading sessions");
             e.printStackTrace();
@@ -81,6 +83,9 @@ public class CourseFragment extends Fragment implements SessionsAdapter.Events  
         mRecyclerView = (RecyclerView) view.findViewById(R.id.course_list);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(adapter);
+        RecyclerView extrasView = (RecyclerView) view.findViewById(R.id.course_extras_list);
+        extrasView.setLayoutManager(new LinearLayoutManager(getContext()));
+        extrasView.setAdapter(new ExtrasAdapter(getActivity(), this, R.layout.extra_list_item, mExtras));
         return view;
     }
 
@@ -120,11 +125,20 @@ public class CourseFragment extends Fragment implements SessionsAdapter.Events  
             presentPaywall();
             return;
         }
+        playVideo(session.getVideoId(), getString(R.string.title_teaser_video));
+    }
+
+    @Override
+    public void onWatchFilmButtonClick(Extra extra) {
+        playVideo(extra.getVideoId(), extra.getTitle());
+    }
+
+    private void playVideo(String videoId, String title) {
         Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
-        intent.putExtra(VideoPlayerActivity.EXTRA_VIDEO_ID_KEY, session.getVideoId());
+        intent.putExtra(VideoPlayerActivity.EXTRA_VIDEO_ID_KEY, videoId);
         // The user's token goes to the player, which uses it to request the video URL.
         intent.putExtra(VideoPlayerActivity.EXTRA_TOKEN_KEY, mUserStore.getToken());
-        intent.putExtra(VideoPlayerActivity.EXTRA_TITLE_KEY, getString(R.string.title_teaser_video));
+        intent.putExtra(VideoPlayerActivity.EXTRA_TITLE_KEY, title);
         startActivity(intent);
     }
 
