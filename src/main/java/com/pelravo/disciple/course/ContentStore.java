@@ -17,14 +17,21 @@ import java.util.Scanner;
  */
 public class ContentStore {
     private Context mContext;
+    private JSONObject mCourse;
 
     public ContentStore(Context context) {
         mContext = context;
     }
 
+    /**
+     * The data file is read and parsed once, on first use.
+     */
     private JSONArray load(String name) throws JSONException {
-        Scanner scanner = new Scanner(mContext.getResources().openRawResource(R.raw.course), "UTF-8");
-        return new JSONObject(scanner.useDelimiter("\\A").next()).getJSONArray(name);
+        if (mCourse == null) {
+            Scanner scanner = new Scanner(mContext.getResources().openRawResource(R.raw.course), "UTF-8");
+            mCourse = new JSONObject(scanner.useDelimiter("\\A").next());
+        }
+        return mCourse.getJSONArray(name);
     }
 
     public List<Session> getSessions() throws JSONException {
