@@ -102,13 +102,16 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
     /**
      * This is posted with runOnUiThread because it is called from doInBackground on a worker
-     * thread. Pressing OK closes the player.
+     * thread. Pressing OK closes the player. Once the player is closing, nothing is shown.
      */
     private void showErrorMessage(final String message) {
         final Context context = this;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle(getString(R.string.error_title))
                         .setMessage(message)
