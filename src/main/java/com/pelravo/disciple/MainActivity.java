@@ -24,8 +24,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        ListView drawerList = (ListView) findViewById(R.id.left_drawer);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        ListView drawerList = findViewById(R.id.left_drawer);
         String[] items = {getString(R.string.drawer_item_course), getString(R.string.drawer_item_album)};
         drawerList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, items));
         drawerList.setOnItemClickListener(this);

@@ -83,22 +83,22 @@ public class SongsAdapter extends ArrayAdapter<Song> {
         private int mPosition;
 
         public ViewHolder(View view, final Callbacks callbacks) {
-            mTitleLabel = (TextView) view.findViewById(R.id.album_song_title_label);
-            Button lyricsButton = (Button) view.findViewById(R.id.album_song_lyrics_button);
+            mTitleLabel = view.findViewById(R.id.album_song_title_label);
+            Button lyricsButton = view.findViewById(R.id.album_song_lyrics_button);
             lyricsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     callbacks.presentLyrics(mSong);
                 }
             });
-            mPlayButton = (ImageButton) view.findViewById(R.id.album_song_play_button);
+            mPlayButton = view.findViewById(R.id.album_song_play_button);
             mPlayButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     callbacks.playSong(mSong, mPosition);
                 }
             });
-            mLoadingSpinner = (ProgressBar) view.findViewById(R.id.album_song_loading_spinner);
+            mLoadingSpinner = view.findViewById(R.id.album_song_loading_spinner);
         }
 
         public void setData(Song song, int position, PlayerState state) {

@@ -67,10 +67,10 @@ public class VerseSelectionActivity extends AppCompatActivity implements
         mSelections.toArray(selections);
         VersesAdapter adapter = new VersesAdapter(this,
                 R.layout.verse_selection_list_item, selections);
-        ListView listView = (ListView) findViewById(R.id.verses_list);
+        ListView listView = findViewById(R.id.verses_list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        Button addVersesButton = (Button) findViewById(R.id.add_verses_button);
+        Button addVersesButton = findViewById(R.id.add_verses_button);
         addVersesButton.setOnClickListener(this);
         toggleButton();
     }
@@ -81,7 +81,7 @@ public class VerseSelectionActivity extends AppCompatActivity implements
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        CheckedTextView checkedTextView = (CheckedTextView) view.findViewById(R.id.checked_text_view);
+        CheckedTextView checkedTextView = view.findViewById(R.id.checked_text_view);
         // The tapped row's own verse number, as the rows and the restore path use it.
         BibleVerseSelection selection = mSelections.get(position);
         int verseNum = selection.verse.getVerse();
@@ -102,7 +102,7 @@ public class VerseSelectionActivity extends AppCompatActivity implements
      * sorted selection.
      */
     private void toggleButton() {
-        Button button = (Button) findViewById(R.id.add_verses_button);
+        Button button = findViewById(R.id.add_verses_button);
         if (mSelectedVerses.size() > 0) {
             button.setEnabled(true);
             BibleReference reference = new BibleReference(mBook, mChapter, mSelectedVerses);

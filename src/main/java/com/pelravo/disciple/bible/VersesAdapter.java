@@ -20,7 +20,7 @@ public class VersesAdapter extends ArrayAdapter<BibleVerseSelection> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
         BibleVerseSelection selection = getItem(position);
-        CheckedTextView checkedTextView = (CheckedTextView) view.findViewById(R.id.checked_text_view);
+        CheckedTextView checkedTextView = view.findViewById(R.id.checked_text_view);
         checkedTextView.setText(selection.verse.getVerse() + " " + selection.verse.getText());
         checkedTextView.setChecked(selection.isSelected);
         return view;

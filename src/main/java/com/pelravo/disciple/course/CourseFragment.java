@@ -60,7 +60,7 @@ public class CourseFragment extends Fragment implements SessionsAdapter.Events, 
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_course, container, false);
-        mBuyButton = (Button) view.findViewById(R.id.course_buy_button);
+        mBuyButton = view.findViewById(R.id.course_buy_button);
         mBuyButton.setOnClickListener(new View.OnClickListener() {
                         @Override
             public void onClick(View v) {
@@ -80,10 +80,10 @@ public class CourseFragment extends Fragment implements SessionsAdapter.Events, 
         SessionsAdapter adapter = new SessionsAdapter(getActivity(), this, R.layout.session_list_item, mSessions);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(RecyclerView.VERTICAL);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.course_list);
+        mRecyclerView = view.findViewById(R.id.course_list);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(adapter);
-        RecyclerView extrasView = (RecyclerView) view.findViewById(R.id.course_extras_list);
+        RecyclerView extrasView = view.findViewById(R.id.course_extras_list);
         extrasView.setLayoutManager(new LinearLayoutManager(getContext()));
         extrasView.setAdapter(new ExtrasAdapter(getActivity(), this, R.layout.extra_list_item, mExtras));
         return view;

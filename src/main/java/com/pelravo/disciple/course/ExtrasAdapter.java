@@ -38,15 +38,15 @@ public class ExtrasAdapter extends RecyclerView.Adapter<ExtrasAdapter.ExtraViewH
 
             mContext = context;
             mEvents = events;
-            mTitleLabel = (TextView) itemView.findViewById(R.id.extra_list_item_title);
-            mThumbnailImageView = (ImageView) itemView.findViewById(R.id.thumbnail_image);
+            mTitleLabel = itemView.findViewById(R.id.extra_list_item_title);
+            mThumbnailImageView = itemView.findViewById(R.id.thumbnail_image);
 
             Button watchFilmButton;
             // Only DISCIPLE shows the watch button. Other courses hide it and attach the listener
             // to an invisible button instead, so the wiring below is the same for both. Their
             // cards are also shortened.
             if (Course.getCurrent() == Course.DISCIPLE) {
-                watchFilmButton = (Button) itemView.findViewById(R.id.extra_list_item_watch_film_button);
+                watchFilmButton = itemView.findViewById(R.id.extra_list_item_watch_film_button);
             } else {
                 watchFilmButton = itemView.findViewById(R.id.invisible_watch_film_button);
 

@@ -40,18 +40,18 @@ public class SessionsAdapter extends RecyclerView.Adapter<SessionsAdapter.Sessio
             super(itemView);
             mContext = context;
             mEvents = events;
-            mNumberLabel = (TextView) itemView.findViewById(R.id.number_label);
-            mTitleLabel = (TextView) itemView.findViewById(R.id.title_label);
-            mThumbnailImageView = (ImageView) itemView.findViewById(R.id.thumbnail_image);
+            mNumberLabel = itemView.findViewById(R.id.number_label);
+            mTitleLabel = itemView.findViewById(R.id.title_label);
+            mThumbnailImageView = itemView.findViewById(R.id.thumbnail_image);
 
             // Starter Film button
-            mStarterFilmButton = (Button) itemView.findViewById(R.id.starter_film_button);
+            mStarterFilmButton = itemView.findViewById(R.id.starter_film_button);
 
             // DISCIPLE shows both buttons. Other courses hide both, leave the starter film button
             // without a listener, and point mNuggetsButton at an invisible button so the nuggets
             // wiring below is shared.
             if (Course.getCurrent() == Course.DISCIPLE) {
-                mNuggetsButton = (Button) itemView.findViewById(R.id.nuggets_button);
+                mNuggetsButton = itemView.findViewById(R.id.nuggets_button);
                 mStarterFilmButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         mEvents.onStarterFilmButtonClick(mSession);

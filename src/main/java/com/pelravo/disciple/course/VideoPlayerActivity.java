@@ -46,7 +46,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         String title = intent.getStringExtra(EXTRA_TITLE_KEY);
         setTitle(title);
 
-        mVideoView = (VideoView) findViewById(R.id.video_view);
+        mVideoView = findViewById(R.id.video_view);
 
         // MediaController consumes key events while it is shown. This override makes Back finish
         // the activity instead of only hiding the controls.
