@@ -104,8 +104,7 @@ public class ExtrasAdapter extends RecyclerView.Adapter<ExtrasAdapter.ExtraViewH
 
     public ExtraViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = mInflater.inflate(mResource, parent, false);
-        ExtraViewHolder vh = new ExtraViewHolder(itemView, mContext, mEvents);
-        return vh;
+        return new ExtraViewHolder(itemView, mContext, mEvents);
     }
 
     public void onBindViewHolder(ExtraViewHolder holder, int position) {

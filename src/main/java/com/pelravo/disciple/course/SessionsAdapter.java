@@ -129,8 +129,7 @@ public class SessionsAdapter extends RecyclerView.Adapter<SessionsAdapter.Sessio
 
     public SessionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = mInflater.inflate(mResource, parent, false);
-        SessionViewHolder vh = new SessionViewHolder(itemView, mContext, mEvents);
-        return vh;
+        return new SessionViewHolder(itemView, mContext, mEvents);
     }
 
     public void onBindViewHolder(SessionViewHolder holder, int position) {

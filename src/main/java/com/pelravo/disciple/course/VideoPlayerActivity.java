@@ -135,8 +135,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
             String videoId = params[1];
             DiscipleAPIClient apiClient = new DiscipleAPIClient();
             try {
-                String newURL = apiClient.getVideoURL(token, videoId);
-                return newURL;
+                return apiClient.getVideoURL(token, videoId);
             } catch (Exception e) {
                 Log.e(LOG_TAG, "Error fetching video url for id: " + videoId);
                 e.printStackTrace();
